@@ -25,6 +25,7 @@ import com.dorvovia.hollandinarabic.adapter.NewsAdapter;
 import com.dorvovia.hollandinarabic.listener.ClickListener;
 import com.dorvovia.hollandinarabic.model.Items;
 import com.dorvovia.hollandinarabic.tools.ToolsTask;
+import com.dorvovia.hollandinarabic.ui.Config;
 import com.dorvovia.hollandinarabic.ui.Details;
 import com.dorvovia.hollandinarabic.ui.Share;
 
@@ -55,7 +56,7 @@ public class News extends Fragment implements ClickListener {
      */
     private int PAGE_SIZE = 10;
     private int mPage = 1;
-    private String mCat, url = "https://www.site.example/api/";
+    private String mCat, url = Config.API_URL;
     private boolean isLastPage = false;
     /**
      * True means a new page may be requested. It is cleared when a request starts and set again
