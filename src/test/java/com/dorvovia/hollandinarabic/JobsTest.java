@@ -102,11 +102,14 @@ public class JobsTest {
         assertEquals("منوعات", tabs.getTabAt(0).getText());
         assertEquals(7, tabs.getSelectedTabPosition());
         ViewGroup tab = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(7);
+        int titles = 0;
         for (int i = 0; i < tab.getChildCount(); i++) {
             if (tab.getChildAt(i) instanceof TextView) {
                 assertFont(Config.FONT_NAME2, tab.getChildAt(i));
+                titles++;
             }
         }
+        assertEquals(1, titles);
     }
 
     @Test
