@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -39,6 +40,8 @@ import com.dorvovia.hollandinarabic.ui.Splash;
 import com.onesignal.OneSignal;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import newsapi.NewsApiServer;
 
@@ -50,8 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** One test a job of shared/JOBS.md (J1 to J12), then the error paths that they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +121,16 @@ public class JobsTest {
     public void j4_listShowsFirstPageInTwoColumnsWithThumbnails() throws Exception {
         server.addPost(HOLLAND, "7", "عنوان", server.url() + "7.jpg", "2026-12-01", "<p>نص</p>");
         server.addPost(HOLLAND, "8", "بلا صورة", null, "2026-12-02", "<p>نص</p>");
-        RecyclerView list = loadedList(2);
+        server.addPost(HOLLAND, "9", "صورة فارغة", "", "2026-12-03", "<p>نص</p>");
+        List<Runnable> requests = new ArrayList<>(); // held until the screen is left
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<Home> left = Robolectric.buildActivity(Home.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = loadedList(3);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         View first = item(list, 0);
         assertEquals("عنوان", text(first, R.id.tv_title));
@@ -126,6 +140,7 @@ public class JobsTest {
         assertEquals(R.drawable.logo, shadowOf(image.getDrawable()).getCreatedFromResId());
         // a post without image gets none
         assertNull(((ImageView) item(list, 1).findViewById(R.id.iv_image)).getDrawable());
+        assertNull(((ImageView) item(list, 2).findViewById(R.id.iv_image)).getDrawable());
     }
 
     @Test
@@ -142,6 +157,14 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, pageRequests());
         assertEquals(13, list.getAdapter().getItemCount());
+        // the tab's view made again lists from the first page
+        Home home = (Home) list.getContext();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(7, false);
+        idleUntil(() -> list(home).getAdapter() != null);
+        assertEquals(10, list(home).getAdapter().getItemCount());
+        assertEquals("خبر 1", text(item(list(home), 0), R.id.tv_title));
     }
 
     @Test

@@ -49,8 +49,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.viewHolder> im
         holder.date.setText(data.getDate());
         holder.category.setText(data.getCat());
 
-        // A value of exactly "-150x150.jpg" is what News builds from a four-character post_image,
-        // so that case has no base URL and is skipped.
+        // A value of exactly "-150x150.jpg" is what News builds from a post_image of at most four
+        // characters, so that case has no base URL and is skipped.
         if (data.getThumbnails() != null && !data.getThumbnails().isEmpty() && !data.getThumbnails().equals("-150x150.jpg")) {
             String imageName = data.getThumbnails();
             imageName =imageName.trim();

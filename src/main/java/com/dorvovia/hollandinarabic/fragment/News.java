@@ -141,6 +141,8 @@ public class News extends Fragment implements ClickListener {
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mData = new ArrayList<>();
+        // A view made again lists from the first page.
+        mPage = 1;
         new Get().execute();
     }
 
@@ -204,6 +206,9 @@ public class News extends Fragment implements ClickListener {
         @TargetApi(Build.VERSION_CODES.KITKAT)
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
+            // The fragment was detached while loading: there is no screen to fill.
+            if (getActivity() == null)
+                return;
             // Set before parsing so further pages can load even if this response fails to parse.
             isLoading = true;
             if (!getActivity().isFinishing()) {
@@ -230,7 +235,7 @@ public class News extends Fragment implements ClickListener {
                     mData.add(new Items(
                             mapPost.get("ID").toString(),
                             mapPost.get("post_title").toString(),
-                            post_image.substring(0, post_image.length() - 4) + "-150x150.jpg",
+                            post_image.substring(0, Math.max(post_image.length() - 4, 0)) + "-150x150.jpg",
 
                             mapPost.get("post_date").toString(),
                             mCat,

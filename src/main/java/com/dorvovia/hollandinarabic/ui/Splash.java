@@ -18,6 +18,8 @@ import com.dorvovia.hollandinarabic.tools.ToolsTask;
 
 public class Splash extends Activity {
     private Typeface mFont;
+    private final Handler mHandler = new Handler();
+    private SweetAlertDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +32,7 @@ public class Splash extends Activity {
     protected void onResume() {
         super.onResume();
         if (ToolsTask.isNetworkAvailable(this)) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent i = new Intent(Splash.this, Home.class);
@@ -44,8 +46,18 @@ public class Splash extends Activity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts the delay or shows the alert again.
+        mHandler.removeCallbacksAndMessages(null);
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     private void noConnection() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         pDialog.setTitleText("عفوا");
         pDialog.setContentText("هاتفك غير متصل بشبكة الانترنت");
         pDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -75,7 +87,7 @@ public class Splash extends Activity {
             public void onClick(SweetAlertDialog sDialog) {
                 Intent i = new Intent(Splash.this, Splash.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
