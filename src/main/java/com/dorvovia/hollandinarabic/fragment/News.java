@@ -62,7 +62,7 @@ public class News extends Fragment implements ClickListener {
      * True means a new page may be requested. It is cleared when a request starts and set again
      * when the response is handled.
      */
-    private boolean isLoading = true;
+    private boolean canLoadMore = true;
 
     private InterstitialAd mInterstitialAd;
 
@@ -103,11 +103,11 @@ public class News extends Fragment implements ClickListener {
         AdView mAdView1 = (AdView) v.findViewById(R.id.adView1);
         mInterstitialAd = new InterstitialAd(getActivity());
         // Alternates between the two ad accounts every 3 seconds
-        long mim = (System.currentTimeMillis() / 3000) % 2;
+        long account = (System.currentTimeMillis() / 3000) % 2;
 
-        // mim is 0 or 1. Each branch picks the banner and interstitial ids from the same account
-        // and hides the other banner.
-        if (mim == 0) {
+        // account is 0 or 1. Each branch picks the banner and interstitial ids from that account and
+        // hides the other banner.
+        if (account == 0) {
             MobileAds.initialize(getActivity(), getString(R.string.ad_me));
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -147,15 +147,15 @@ public class News extends Fragment implements ClickListener {
     }
 
     @Override
-    public void onClick(String id) {
+    public void onClick(String position) {
         Intent i = new Intent(getActivity(), Details.class);
-        // id is the adapter position as a string, so it indexes mData directly.
-        i.putExtra("ID", mData.get(Integer.parseInt(id)).getId());
-        i.putExtra("CAT", mData.get(Integer.parseInt(id)).getCat());
-        i.putExtra("TITLE", mData.get(Integer.parseInt(id)).getTitre());
-        i.putExtra("DATE", mData.get(Integer.parseInt(id)).getDate());
-        i.putExtra("BODY", mData.get(Integer.parseInt(id)).getBody());
-        i.putExtra("IMAGE", mData.get(Integer.parseInt(id)).getThumbnails());
+        // The adapter position arrives as a string and indexes mData directly.
+        i.putExtra("ID", mData.get(Integer.parseInt(position)).getId());
+        i.putExtra("CAT", mData.get(Integer.parseInt(position)).getCat());
+        i.putExtra("TITLE", mData.get(Integer.parseInt(position)).getTitre());
+        i.putExtra("DATE", mData.get(Integer.parseInt(position)).getDate());
+        i.putExtra("BODY", mData.get(Integer.parseInt(position)).getBody());
+        i.putExtra("IMAGE", mData.get(Integer.parseInt(position)).getThumbnails());
         startActivity(i);
     }
 
@@ -210,7 +210,7 @@ public class News extends Fragment implements ClickListener {
             if (getActivity() == null)
                 return;
             // Set before parsing so further pages can load even if this response fails to parse.
-            isLoading = true;
+            canLoadMore = true;
             if (!getActivity().isFinishing()) {
                 if (mProgressDialog != null
                         && mProgressDialog.isShowing()) {
@@ -222,14 +222,14 @@ public class News extends Fragment implements ClickListener {
                 mData.clear();
 
             // Stays 0 when parsing fails, which marks this as the last page.
-            int xPos = 0;
+            int postCount = 0;
 
             try {
                 JSONObject JSONObjectData = new JSONObject(responseData);
-                JSONArray all_tab = new JSONArray(JSONObjectData.getString("posts"));
-                xPos = all_tab.length();
-                for (int i = 0; i < all_tab.length(); i++) {
-                    mapPost = (JSONObject) all_tab.get(i);
+                JSONArray posts = new JSONArray(JSONObjectData.getString("posts"));
+                postCount = posts.length();
+                for (int i = 0; i < posts.length(); i++) {
+                    mapPost = (JSONObject) posts.get(i);
                     String post_image = mapPost.get("post_image").toString();
 
                     mData.add(new Items(
@@ -251,14 +251,14 @@ public class News extends Fragment implements ClickListener {
             mRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
             // For example, 7 posts means 7 < 10, so paging stops.
-            if (xPos < PAGE_SIZE)
+            if (postCount < PAGE_SIZE)
                 isLastPage = true;
             else
                 isLastPage = false;
             if (mPage != 1) {
                 // Brings the list back to just before the newly added items. For example, 10 old
                 // plus 10 new items gives 20 - 10 - 2 = 8.
-                mLayoutManager.scrollToPosition(mNewsAdapter.getItemCount() - xPos - 2);
+                mLayoutManager.scrollToPosition(mNewsAdapter.getItemCount() - postCount - 2);
                 mRecyclerView.setLayoutManager(mLayoutManager);
             }
 
@@ -282,9 +282,9 @@ public class News extends Fragment implements ClickListener {
                         int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
                         // Fires when the last visible position reaches the end. For example, 4
                         // visible from position 16 of 20 gives 20 >= 20.
-                        if (isLoading && !isLastPage && (visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
+                        if (canLoadMore && !isLastPage && (visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
 
-                            isLoading = false;
+                            canLoadMore = false;
                             mPage++;
                             Log.e("mPage", "" + mPage);
                             new Get().execute();

@@ -1,5 +1,5 @@
 package com.dorvovia.hollandinarabic.listener;
 
 public interface ClickListener {
-    void onClick(String model);
+    void onClick(String position);
 }
