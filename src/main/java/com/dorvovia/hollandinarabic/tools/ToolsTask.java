@@ -55,7 +55,7 @@ public class ToolsTask {
         }
     }
 
-    public static void getOpenFacebookIntent(Context context) {
+    public static void openFacebookPage(Context context) {
         open(context, "com.facebook.katana", "fb://facewebmodal/f?href=" + FACEBOOK_PAGE, FACEBOOK_PAGE);
     }
 

@@ -53,7 +53,7 @@ public class Share extends Activity {
         findViewById(R.id.lay_fbs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolsTask.getOpenFacebookIntent(Share.this);
+                ToolsTask.openFacebookPage(Share.this);
             }
         });
 
