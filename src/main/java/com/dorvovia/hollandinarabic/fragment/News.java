@@ -192,7 +192,6 @@ public class News extends Fragment implements ClickListener {
 
         @Override
         protected HashMap<String, String> doInBackground(String... params) {
-            response = null;
             Log.e("mPage", "m---------------------------------" + mPage + mCat);
             // Index 0 is kept as the response code and index 1 as the body.
             response = ToolsTask.API_HTTP(url + "get_all_post.php", "cat_id", String.valueOf(mCatID), "page", String.valueOf(mPage));

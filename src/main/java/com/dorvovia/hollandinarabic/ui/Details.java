@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Display;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -151,9 +150,6 @@ public class Details extends AppCompatActivity {
 
     @NonNull
     private String buildContent() {
-
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
 
         return "<style> a{color: #E97445} @font-face { font-family:'janna'; src: url('janna.ttf');} </style> <body dir=\"rtl\" style='margin:0;padding:0;width:100%;'>"+
                 "<font face='janna'><style>img{display: inline;height: auto;max-width: 100%;}</style>"+
