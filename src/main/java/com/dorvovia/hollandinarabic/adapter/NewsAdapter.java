@@ -100,7 +100,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.viewHolder> im
 
         public viewHolder(View itemView, Context mContext) {
             super(itemView);
-            font = Typeface.createFromAsset(mContext.getAssets(), "fonts/janna.ttf");
+            font = Typeface.createFromAsset(mContext.getAssets(), Config.FONT_NAME2);
             image = (ImageView) itemView.findViewById(R.id.iv_image);
             name = (TextView) itemView.findViewById(R.id.tv_title);
             date = (TextView) itemView.findViewById(R.id.tv_time);
