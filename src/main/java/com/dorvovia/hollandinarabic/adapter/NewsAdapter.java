@@ -101,15 +101,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.viewHolder> im
         public viewHolder(View itemView, Context mContext) {
             super(itemView);
             font = Typeface.createFromAsset(mContext.getAssets(), Config.FONT_NAME2);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
-            name = (TextView) itemView.findViewById(R.id.tv_title);
-            date = (TextView) itemView.findViewById(R.id.tv_time);
-            category = (TextView) itemView.findViewById(R.id.tv_category);
-            news = (RelativeLayout) itemView.findViewById(R.id.news);
+            image = itemView.findViewById(R.id.iv_image);
+            name = itemView.findViewById(R.id.tv_title);
+            date = itemView.findViewById(R.id.tv_time);
+            category = itemView.findViewById(R.id.tv_category);
+            news = itemView.findViewById(R.id.news);
             name.setTypeface(font);
             date.setTypeface(font);
             category.setTypeface(font);
-            TextView nbr = (TextView) itemView.findViewById(R.id.tv_comment_count);
+            TextView nbr = itemView.findViewById(R.id.tv_comment_count);
             nbr.setTypeface(font);
         }
     }

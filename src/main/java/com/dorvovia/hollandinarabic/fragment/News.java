@@ -99,8 +99,8 @@ public class News extends Fragment implements ClickListener {
     }
 
     private void intPub(View v) {
-        AdView mAdView2 = (AdView) v.findViewById(R.id.adView2);
-        AdView mAdView1 = (AdView) v.findViewById(R.id.adView1);
+        AdView mAdView2 = v.findViewById(R.id.adView2);
+        AdView mAdView1 = v.findViewById(R.id.adView1);
         mInterstitialAd = new InterstitialAd(getActivity());
         // Alternates between the two ad accounts every 3 seconds
         long account = (System.currentTimeMillis() / 3000) % 2;
@@ -136,7 +136,7 @@ public class News extends Fragment implements ClickListener {
     }
 
     private void intWS(View v) {
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.list);
+        mRecyclerView = v.findViewById(R.id.list);
         // Two-column grid. The scroll check below counts children across both columns.
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);

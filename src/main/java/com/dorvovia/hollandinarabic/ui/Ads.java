@@ -27,8 +27,8 @@ public class Ads extends Activity {
     }
 
     private void intPub() {
-        AdView mAdView2 = (AdView) findViewById(R.id.adView2);
-        AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView2 = findViewById(R.id.adView2);
+        AdView mAdView1 = findViewById(R.id.adView1);
         if (((System.currentTimeMillis() / 3000) % 2) == 0) {
             MobileAds.initialize(this, getString(R.string.ad_me));
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -46,11 +46,11 @@ public class Details extends AppCompatActivity {
 
         mFont = Typeface.createFromAsset(getAssets(), Config.FONT_NAME2);
 
-        mCommentId = (TextView) findViewById(R.id.comment_id);
-        mImageBack = (ImageView) findViewById(R.id.back);
-        mName = (TextView) findViewById(R.id.tv_title);
-        mDate = (TextView) findViewById(R.id.tv_time);
-        mCategory = (TextView) findViewById(R.id.tv_category);
+        mCommentId = findViewById(R.id.comment_id);
+        mImageBack = findViewById(R.id.back);
+        mName = findViewById(R.id.tv_title);
+        mDate = findViewById(R.id.tv_time);
+        mCategory = findViewById(R.id.tv_category);
 
         mName.setTypeface(mFont);
         mDate.setTypeface(mFont);
@@ -61,8 +61,8 @@ public class Details extends AppCompatActivity {
     }
 
     private void intPub() {
-        AdView mAdView2 = (AdView) findViewById(R.id.adView2);
-        AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView2 = findViewById(R.id.adView2);
+        AdView mAdView1 = findViewById(R.id.adView1);
         mInterstitialAd = new InterstitialAd(this);
         if (((System.currentTimeMillis() / 3000) % 2) == 0) {
             MobileAds.initialize(this, getString(R.string.ad_me));

@@ -31,7 +31,7 @@ public class Home extends AppCompatActivity {
     }
 
     private void intViewPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new News("منوعات",34),"منوعات");
         adapter.addFragment(new News("اوروبا", 37), "اوروبا");
@@ -43,7 +43,7 @@ public class Home extends AppCompatActivity {
         adapter.addFragment(new News("أخبار هولندا",39),"أخبار هولندا");
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(adapter.getCount());
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         ToolsUi.changeTabsFont(tabLayout,mFont);
     }

@@ -64,17 +64,17 @@ public class Splash extends Activity {
             @Override
             public void onShow(DialogInterface dialog) {
                 SweetAlertDialog alertDialog = (SweetAlertDialog) dialog;
-                TextView text = (TextView) alertDialog.findViewById(R.id.title_text);
+                TextView text = alertDialog.findViewById(R.id.title_text);
                 text.setTextSize(19);
                 text.setTypeface(mFont, Typeface.BOLD);
                 text.setGravity(Gravity.CENTER);
 
-                TextView text2 = (TextView) alertDialog.findViewById(R.id.content_text);
+                TextView text2 = alertDialog.findViewById(R.id.content_text);
                 text2.setTextSize(16);
                 text2.setTypeface(mFont, Typeface.BOLD);
                 text2.setGravity(Gravity.CENTER);
 
-                Button confirm_button = (Button) alertDialog.findViewById(R.id.confirm_button);
+                Button confirm_button = alertDialog.findViewById(R.id.confirm_button);
                 confirm_button.setBackgroundDrawable(getResources().getDrawable(R.drawable.draw_sh_bt));
                 confirm_button.setTextColor(Color.parseColor("#ffffff"));
                 confirm_button.setText("تحديث");
