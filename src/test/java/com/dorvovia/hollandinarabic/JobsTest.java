@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** One test a job of shared/JOBS.md (J1 to J12), then the error paths that they rest on. */
+/** One test for each job of the app, then the error paths that they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private static final int HOLLAND = 39; // the category of Home's last tab, which it opens on
@@ -78,7 +78,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j1_splashOpensHomeAfterSplashTime() {
+    public void splashOpensHomeAfterSplashTime() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.SPLASH_TIME / 2));
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -88,7 +88,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j2_offlineSplashShowsAlertThatRestartsSplash() {
+    public void offlineSplashShowsAlertThatRestartsSplash() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j3_homeShowsEightTabsInAppFontOpenOnTheLast() {
+    public void homeShowsEightTabsInAppFontOpenOnTheLast() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(8, tabs.getTabCount());
@@ -118,7 +118,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j4_listShowsFirstPageInTwoColumnsWithThumbnails() throws Exception {
+    public void listShowsFirstPageInTwoColumnsWithThumbnails() throws Exception {
         server.addPost(HOLLAND, "7", "عنوان", server.url() + "7.jpg", "2026-12-01", "<p>نص</p>");
         server.addPost(HOLLAND, "8", "بلا صورة", null, "2026-12-02", "<p>نص</p>");
         server.addPost(HOLLAND, "9", "صورة فارغة", "", "2026-12-03", "<p>نص</p>");
@@ -144,7 +144,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j5_scrollingToTheEndLoadsNextPageUntilAShortOne() throws Exception {
+    public void scrollingToTheEndLoadsNextPageUntilAShortOne() throws Exception {
         for (int i = 1; i <= 13; i++) {
             server.addPost(HOLLAND, "" + i, "خبر " + i, null, "2026-12-01", "<p>نص</p>");
         }
@@ -168,7 +168,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j6_tappingAPostOpensItsArticle() throws Exception {
+    public void tappingAPostOpensItsArticle() throws Exception {
         server.addPost(HOLLAND, "7", "عنوان", null, "2026-12-01", "<p>نص الخبر</p>");
         RecyclerView list = loadedList(1);
         item(list, 0).performClick();
@@ -184,7 +184,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j7_shareSendsTitleLinkAndAppName() {
+    public void shareSendsTitleLinkAndAppName() {
         Details details = Robolectric.buildActivity(Details.class, article()).setup().get();
         details.findViewById(R.id.comment_id).performClick();
         Intent sent = shadowOf(details).getNextStartedActivity();
@@ -193,7 +193,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j8_menuOpensPagesAndMailAndCloses() throws Exception {
+    public void menuOpensPagesAndMailAndCloses() throws Exception {
         RecyclerView list = loadedList(0);
         ((View) list.getParent()).findViewById(R.id.mim).performClick();
         Intent menu = shadowOf((Activity) list.getContext()).getNextStartedActivity();
@@ -216,7 +216,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j9_notificationSwitchIsStoredAndShown() {
+    public void notificationSwitchIsStoredAndShown() {
         Share share = Robolectric.buildActivity(Share.class).setup().get();
         assertEquals("تعطيل الإشعارات", text(share.getWindow().getDecorView(), R.id.txt_notif));
         share.findViewById(R.id.lay_notif).performClick();
@@ -230,7 +230,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j10_advertiseScreenColoursTheAddress() {
+    public void advertiseScreenColoursTheAddress() {
         Share share = Robolectric.buildActivity(Share.class).setup().get();
         share.findViewById(R.id.lay_close).performClick();
         Ads ads = Robolectric.buildActivity(Ads.class, shadowOf(share).getNextStartedActivity()).setup().get();
@@ -245,7 +245,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j11_openedNotificationOpensArticleThenHome() throws Exception {
+    public void openedNotificationOpensArticleThenHome() throws Exception {
         OneSignal.openNotification(new JSONObject().put("ID", "7").put("post_title", "عاجل")
                 .put("post_date", "2026-12-01").put("post_content", "<p>نص</p>"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -260,7 +260,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j12_screensOpenWithOneBannerThatServesNoAd() throws Exception {
+    public void screensOpenWithOneBannerThatServesNoAd() throws Exception {
         View news = (View) loadedList(0).getParent();
         Activity details = Robolectric.buildActivity(Details.class, article()).setup().get();
         Activity ads = Robolectric.buildActivity(Ads.class).setup().get();
